@@ -80,8 +80,9 @@ public class SystemImplTest {
 		String update = new File(folder.getRoot(), "update.zip").getPath();
 		system.reboot();
 		system.updateSystem(update);
-		assertTrue(deviceLog().contains("reboot\n"));
-		assertTrue(deviceLog().contains("updateSystem " + update));
+		String log = deviceLog();
+		assertTrue(log.contains("reboot\n"));
+		assertTrue(log.contains("updateSystem " + update));
 	}
 
 	@Test
