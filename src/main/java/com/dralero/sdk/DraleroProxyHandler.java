@@ -7,6 +7,7 @@ package com.dralero.sdk;
 import android.util.Log;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -28,9 +29,12 @@ public class DraleroProxyHandler implements InvocationHandler {
 		//打印被调用方法的名称
 		Log.i(TAG," invoke():method.getName(): "+method.getName());
 		
-		// An exception thrown by the target reaches the proxy caller wrapped in
-		// InvocationTargetException, not rethrown as-is.
-		return method.invoke(obj, args);
+		// An exception thrown by the target is rethrown as-is to the proxy caller.
+		try {
+			return method.invoke(obj, args);
+		} catch (InvocationTargetException e) {
+			throw e.getCause();
+		}
 	}
 
 }

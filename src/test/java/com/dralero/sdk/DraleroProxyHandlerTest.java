@@ -34,4 +34,11 @@ public class DraleroProxyHandlerTest {
 		assertTrue(psam.open());
 		assertArrayEquals(Devices.ATR, psam.reset());
 	}
+
+	@Test(expected = NullPointerException.class)
+	public void targetExceptionsReachTheCallerUnwrapped() {
+		// No "maidu_service" here, so SystemImpl.getSN throws NullPointerException itself.
+		ISystem system = proxy(ISystem.class, new SystemImpl(RuntimeEnvironment.getApplication()));
+		system.getSN();
+	}
 }
