@@ -265,14 +265,14 @@ public class SystemImpl extends Base implements ISystem{
 	}
 
 	@Override
-	public void deletePkgNameFromPermissionWhitelist(String pkgNames) {
+	public void deletePkgNameFromPermissionWhitelist(String deletePackage) {
 		// Removes one package name per call.
-		mMaiduSystemManager.deletePkgNameFromPermissionWhitelist(pkgNames);
+		mMaiduSystemManager.deletePkgNameFromPermissionWhitelist(deletePackage);
 	}
 
 	@Override
-	public void deletePkgNameFromKeepAliveList(String pkgNames) {
-		mMaiduSystemManager.deletePkgNameFromKeepAliveList(pkgNames);
+	public void deletePkgNameFromKeepAliveList(String deletePackage) {
+		mMaiduSystemManager.deletePkgNameFromKeepAliveList(deletePackage);
 	}
 
 	@Override
